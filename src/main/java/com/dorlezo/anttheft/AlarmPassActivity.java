@@ -110,7 +110,7 @@ public class AlarmPassActivity extends Activity
 		 alarmTimer = (TextView)findViewById(R.id.alarmtimer);
 		 appPrefs = getSharedPreferences("com.dorlezo.anttheft_preferences", Context.MODE_PRIVATE);
 		 alarmSoundsValue = appPrefs.getString("AlarmSounds", "");
-		 alarmSetts = appPrefs.getString("alarmSettings", "");
+		 alarmSetts = appPrefs.getString("AlarmSettings", "");
 		 alarmStat = appPrefs.getString("AlarmStatus", "");
 		 alarmPassLayout = (LinearLayout)findViewById(R.id.alarmPassLayout);
 		 alarmActivateLayout = (LinearLayout)findViewById(R.id.alarmActivateLayout);

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import java.io.IOException;
 
 /**
- * Alarm screen gated by the stored password. Depending on the alarmSettings and AlarmStatus
+ * Alarm screen gated by the stored password. Depending on the AlarmSettings and AlarmStatus
  * preferences, it either offers to arm the alarm or counts down five seconds and plays a looping
  * sound until the right password is entered.
  */
@@ -91,7 +91,7 @@ public class CopyOfAlarmPassActivity extends Activity {
 		alarmTimer=(TextView)findViewById(R.id.alarmtimer);
 		appPrefs = getSharedPreferences("com.dorlezo.anttheft_preferences", Context.MODE_PRIVATE);
 		alarmSoundsValue=appPrefs.getString("AlarmSounds", "");
-		alarmSetts=appPrefs.getString("alarmSettings", "");
+		alarmSetts=appPrefs.getString("AlarmSettings", "");
 		alarmStat=appPrefs.getString("AlarmStatus", "");
 		alarmPassLayout=(LinearLayout)findViewById(R.id.alarmPassLayout);
 		alarmActivateLayout=(LinearLayout)findViewById(R.id.alarmActivateLayout);
