@@ -2,6 +2,7 @@ package com.dorlezo.anttheft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,7 @@ public class AtRingerTest {
     public void withoutAnOwnerNoPasswordIsAsked() {
         AtRinger ringer = ring();
         assertTrue(ringer.mMediaPlayer.isPlaying());
-        assertEquals(null, shadowOf(ringer).getNextStartedActivityForResult());
+        assertNull(shadowOf(ringer).getNextStartedActivityForResult());
     }
 
     @Test
