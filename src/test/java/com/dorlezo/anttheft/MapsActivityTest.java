@@ -78,9 +78,12 @@ public class MapsActivityTest {
         View picked = click(locations, 1);
         assertEquals("Latitude:12.6", text(picked, R.id.latitude));
         assertEquals("Phone", map[0].getMarkers().get(1).getTitle());
+        assertEquals(12.6, map[0].getMarkers().get(1).getPosition().latitude, 1e-9);
         assertEquals(12.6, map[0].getCameraTarget().latitude, 1e-9);
         assertEquals(77.6, map[0].getCameraTarget().longitude, 1e-9);
         assertEquals(Color.RED, map[0].getPolylines().get(0).getColor());
+        assertEquals(12.0, map[0].getPolylines().get(0).getPoints().get(0).latitude, 1e-9);
+        assertEquals(12.6, map[0].getPolylines().get(0).getPoints().get(1).latitude, 1e-9);
         TextView distance = maps.findViewById(R.id.distance);
         assertEquals(View.VISIBLE, distance.getVisibility());
         assertTrue(distance.getText().toString().startsWith("Phone\nDistance: "));
