@@ -101,9 +101,9 @@ public class AlarmPassActivity extends Activity
 		    {
 		    	curs.moveToFirst();
 		    	pass =curs.getString(2);
-		    	curs.close();
-			    mydb.close(); 
 		    }
+		    curs.close();
+		    mydb.close(); 
 		 
 		 alarmPassVal = (EditText)findViewById(R.id.alarmPassVal);
 		 Button submitBtn = (Button)findViewById(R.id.submitBtn);
@@ -157,6 +157,7 @@ public class AlarmPassActivity extends Activity
         	  switch(alarmSoundsValue)
               {
                   case "1":
+                  default:
                       mMediaPlayer = MediaPlayer.create(this, R.raw.air_horn);
                       
                       break;
@@ -362,6 +363,8 @@ public class AlarmPassActivity extends Activity
 	public void onDestroy()
 	{
 		kl.reenableKeyguard();
+		if(timer!=null) timer.cancel();
+		if(mMediaPlayer!=null) mMediaPlayer.release();
 		mAdView.destroy();
 		mAdView2.destroy();
 		super.onDestroy();

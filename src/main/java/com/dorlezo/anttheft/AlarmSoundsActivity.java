@@ -81,6 +81,8 @@ public class AlarmSoundsActivity extends Activity {
         // An empty or unrecognised value matches no case below. No button is then checked, and
         // mMediaPlayer stays null until the user picks a sound.
         alarmSoundsValue = appPrefs.getString("AlarmSounds","");
+        // The alarm volume as the screen opens, put back by onDestroy when no sound is picked.
+        prevolume = ((AudioManager)getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_ALARM);
 
         // Each stored code maps to one button and one raw sound, "1" for the air horn through "11"
         // for the train whistle. This table must stay in step with the codes the listener below
@@ -199,10 +201,8 @@ public class AlarmSoundsActivity extends Activity {
 
                         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                         maxvolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                        // In this branch the recorded value is the stream's maximum, not its
-                        // current level, and onDestroy later writes that maximum to the alarm
-                        // stream.
-                        prevolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        // The current level is recorded, which onDestroy writes back.
+                        prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
                         mMediaPlayer.setLooping(true);
                         mMediaPlayer.start(); // Play the alarm sound
@@ -227,7 +227,7 @@ public class AlarmSoundsActivity extends Activity {
 
                         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                         maxvolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                        prevolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
                         mMediaPlayer.setLooping(true);
                         mMediaPlayer.start(); // Play the alarm sound
@@ -252,7 +252,7 @@ public class AlarmSoundsActivity extends Activity {
 
                         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                         maxvolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                        prevolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
                         mMediaPlayer.setLooping(true);
                         mMediaPlayer.start(); // Play the alarm sound
@@ -278,7 +278,7 @@ public class AlarmSoundsActivity extends Activity {
 
                         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                         maxvolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                        prevolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
                         mMediaPlayer.start(); // Play the alarm sound
                         break;
@@ -302,7 +302,7 @@ public class AlarmSoundsActivity extends Activity {
 
                         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                         maxvolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                        prevolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
                         mMediaPlayer.start(); // Play the alarm sound
                         break;
@@ -326,7 +326,7 @@ public class AlarmSoundsActivity extends Activity {
 
                         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                         maxvolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                        prevolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
                         mMediaPlayer.start(); // Play the alarm sound
                         break;
@@ -350,7 +350,7 @@ public class AlarmSoundsActivity extends Activity {
 
                         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                         maxvolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                        prevolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
                         mMediaPlayer.start(); // Play the alarm sound
                         break;
@@ -374,7 +374,7 @@ public class AlarmSoundsActivity extends Activity {
 
                         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                         maxvolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                        prevolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
                         mMediaPlayer.start(); // Play the alarm sound
                         break;
@@ -398,7 +398,7 @@ public class AlarmSoundsActivity extends Activity {
 
                         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                         maxvolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                        prevolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
                         mMediaPlayer.start(); // Play the alarm sound
                         break;
@@ -422,7 +422,7 @@ public class AlarmSoundsActivity extends Activity {
 
                         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
                         maxvolume= audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                        prevolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                        prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
                         mMediaPlayer.start(); // Play the alarm sound
                         break;
@@ -440,9 +440,10 @@ public class AlarmSoundsActivity extends Activity {
             // stopped here.
             mMediaPlayer.stop();
         }
+        if (mMediaPlayer != null) mMediaPlayer.release();
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        // The alarm stream is set to the volume recorded by the last selection made on this
-        // screen, with no volume panel shown.
+        // The alarm stream is set to the volume recorded on opening or by the last selection
+        // made on this screen, with no volume panel shown.
         audioManager.setStreamVolume(AudioManager.STREAM_ALARM, prevolume, 0);
 
         // The ad view is destroyed together with the activity, before the superclass teardown

@@ -43,7 +43,7 @@ public class AtRinger extends Activity{
 		setContentView(R.layout.at_ringer);
 		appPrefs = getSharedPreferences("com.dorlezo.anttheft_preferences", Context.MODE_PRIVATE);
 		// AlarmSounds holds "1" to "11", each picking one raw sound below. Any other value,
-		// including the empty default, matches no case.
+		// including the empty default, plays the first sound.
 		alarmSoundsValue=appPrefs.getString("AlarmSounds", "");
 		Log.d("alarmVal", alarmSoundsValue);
 		
@@ -75,6 +75,7 @@ public class AtRinger extends Activity{
 			switch(alarmSoundsValue)
 			{
 			case "1":
+			default:
 				mMediaPlayer = MediaPlayer.create(this, R.raw.air_horn);
 				Log.d("alarmSound", "1");
 				break;
@@ -140,6 +141,9 @@ public class AtRinger extends Activity{
 			
 			playBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					// Nothing rings without the start-ringing request, and a ringing sound is not
+					// started again.
+					if(mMediaPlayer!=null&&!mMediaPlayer.isPlaying())
 					playSound();
 				}
 			});
@@ -148,10 +152,10 @@ public class AtRinger extends Activity{
 				public void onClick(View v) {
 					// Puts back the alarm volume that playSound saved before raising it to
 					// maximum.
+					if(mMediaPlayer==null) return;
 					audioManager2.setStreamVolume(AudioManager.STREAM_ALARM,prevolume,0);
 					mMediaPlayer.setLooping(false);
-					mMediaPlayer.stop();
-					mMediaPlayer.release();								// Stops playback and frees the player
+					mMediaPlayer.stop();								// Stops playback; play prepares it again
 				}
 			});
 			
@@ -196,7 +200,7 @@ public class AtRinger extends Activity{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// Loops until the stop button or the password timeout stops it.
+		// Loops until the stop button, the password timeout or closing the screen stops it.
 		mMediaPlayer.setLooping(true);
 		mMediaPlayer.start();
 	}
@@ -220,9 +224,11 @@ public class AtRinger extends Activity{
 					
 					if(timerCheck.equals("timeOut"))							// Stops the alarm and restores the volume
 					{
+						if(mMediaPlayer!=null){
 						mMediaPlayer.setLooping(false);
 						mMediaPlayer.stop();
 						audioManager2.setStreamVolume(AudioManager.STREAM_ALARM,prevolume,0);
+						}
 						
 						Cursor atCursor=antdb.atDetails();
 						atCursor.moveToFirst();
@@ -292,8 +298,14 @@ public class AtRinger extends Activity{
 		@Override
 		public void onDestroy()
 		{
-			// The ad view is destroyed before the activity itself.
+			// The ad view is destroyed before the activity itself. A player still ringing is
+			// freed and the saved alarm volume put back.
 			mAdView.destroy();
+			if(mMediaPlayer!=null)
+			{
+				mMediaPlayer.release();
+				audioManager2.setStreamVolume(AudioManager.STREAM_ALARM,prevolume,0);
+			}
 			super.onDestroy();
 		}
 }

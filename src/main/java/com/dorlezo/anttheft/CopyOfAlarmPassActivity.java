@@ -83,9 +83,9 @@ public class CopyOfAlarmPassActivity extends Activity {
 		if(usrCount!=0){
 		userCur.moveToFirst();
 		pass=userCur.getString(2);
+		}
 		userCur.close();
 		mydb.close();
-		}
 		alarmPassVal=(EditText)findViewById(R.id.alarmPassVal);
 		Button submitBtn=(Button)findViewById(R.id.submitBtn);
 		alarmTimer=(TextView)findViewById(R.id.alarmtimer);
@@ -132,6 +132,7 @@ public class CopyOfAlarmPassActivity extends Activity {
 			switch(alarmSoundsValue)
 			{
 			case "1":
+			default:
 				mMediaPlayer = MediaPlayer.create(this, R.raw.air_horn);
 				break;
 			case "2":
@@ -285,9 +286,12 @@ public class CopyOfAlarmPassActivity extends Activity {
 	}
 	@Override 
 	public void onDestroy() {
-		// Undoes the disableKeyguard call made in the ask branch.
+		// Undoes the disableKeyguard call made in the ask branch, and stops a pending countdown
+		// or a playing alarm.
 		kl.reenableKeyguard();
 		audioManager.setRingerMode(currentRingerMode);
+		if(timer!=null) timer.cancel();
+		if(mMediaPlayer!=null) mMediaPlayer.release();
 		
 		//Destroying Ad
 				mAdView.destroy();

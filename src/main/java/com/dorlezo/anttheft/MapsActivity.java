@@ -167,6 +167,8 @@ public  class MapsActivity extends FragmentActivity implements  LocationProvider
                 else
                     dist.setVisibility(View.GONE);
 
+                // Before the map is ready only the distance is shown.
+                if (mMap == null) return;
                 // The first pick only records the point. While tempLat and tempLng are both
                 // non-zero, each later pick clears every marker and line before drawing. That
                 // includes the "My Location" markers.
@@ -228,12 +230,12 @@ public  class MapsActivity extends FragmentActivity implements  LocationProvider
                 // del_location receives.
                 long id = info.id;
                 mydb.del_location(id);
-                // Re-queries with the device name last tapped, then swaps the new cursor in so the
-                // deleted row disappears from the list.
+                // Re-queries with the device name last tapped, then changes to the new cursor,
+                // closing the old one, so the deleted row disappears from the list.
                 updateLocations=mydb.single_deviceLocations(name);
 
                 Toast.makeText(getBaseContext(), "Location Deleted Successfully " , Toast.LENGTH_LONG).show();
-                locationsAdapter.swapCursor(updateLocations);
+                locationsAdapter.changeCursor(updateLocations);
                 break;
             default:
                 return super.onMenuItemSelected(featureId, item);
@@ -300,6 +302,8 @@ public  class MapsActivity extends FragmentActivity implements  LocationProvider
             lat = currentLatitude;
             lng = currentLongitude;
         }
+        // Before the map is ready the fix is only stored.
+        if (mMap == null) return;
         LatLng latLng = new LatLng(currentLatitude, currentLongitude);
         MarkerOptions options = new MarkerOptions()
                 .position(latLng)

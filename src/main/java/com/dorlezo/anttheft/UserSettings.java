@@ -90,7 +90,11 @@ public class UserSettings extends Activity{
 						}
 					}
 				}
-				else
+				else if (TextUtils.isEmpty(u_name.getText()) || TextUtils.isEmpty(u_pass.getText()) || TextUtils.isEmpty(u_pass2.getText())) {
+					Toast.makeText(getBaseContext(),
+						    "User Name or password field is empty", Toast.LENGTH_SHORT).show();
+				}
+				else if(userPass.equals(userPass2))
 				{
 					mydb.updateUser(userName,userPass,userID);
 					Toast.makeText(getBaseContext(),"Settings Saved Successfully", Toast.LENGTH_LONG).show();

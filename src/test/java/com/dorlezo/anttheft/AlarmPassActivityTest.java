@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,5 +94,30 @@ public class AlarmPassActivityTest {
         assertFalse(screen.interstitialAd.isInterstitialLoaded());
         screen.interstitialAd.interstitialAd.getAdListener().onAdClosed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anUnchosenSoundRingsAndAClosedScreenLeavesNothingRinging() {
+        settings("Always Activate", "Active");
+        prefs.edit().putString("AlarmSounds", "").commit();
+        ActivityController<AlarmPassActivity> counting = Robolectric.buildActivity(AlarmPassActivity.class).setup();
+        ActivityController<CopyOfAlarmPassActivity> oldCounting =
+                Robolectric.buildActivity(CopyOfAlarmPassActivity.class).setup();
+        MediaPlayer unplayed = counting.get().mMediaPlayer, oldUnplayed = oldCounting.get().mMediaPlayer;
+        counting.destroy();
+        oldCounting.destroy();
+
+        ActivityController<AlarmPassActivity> ringing = Robolectric.buildActivity(AlarmPassActivity.class).setup();
+        ActivityController<CopyOfAlarmPassActivity> oldRinging =
+                Robolectric.buildActivity(CopyOfAlarmPassActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(ringing.get().mMediaPlayer.isPlaying());
+        assertTrue(oldRinging.get().mMediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(unplayed).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldUnplayed).getState());
+        ringing.destroy();
+        oldRinging.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing.get().mMediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(oldRinging.get().mMediaPlayer).getState());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.widget.RadioGroup;
 
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -61,5 +63,18 @@ public class AlarmSettingsTest {
 
         AlarmSoundsActivity again = Robolectric.buildActivity(AlarmSoundsActivity.class).setup().get();
         assertEquals(R.id.train_whistle, ((RadioGroup) again.findViewById(R.id.alarmSounds)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void leavingTheSoundsScreenKeepsTheAlarmVolume() {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
+        Robolectric.buildActivity(AlarmSoundsActivity.class).setup().destroy();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+
+        ActivityController<AlarmSoundsActivity> screen = Robolectric.buildActivity(AlarmSoundsActivity.class).setup();
+        ((RadioGroup) screen.get().findViewById(R.id.alarmSounds)).check(R.id.alien_siren);
+        screen.destroy();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 }

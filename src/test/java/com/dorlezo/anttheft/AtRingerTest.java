@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +46,13 @@ public class AtRingerTest {
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 2, 0);
     }
 
+    private ActivityController<AtRinger> open(String request) {
+        Intent intent = new Intent(app, AtRinger.class).putExtra("FromSmsReceiver", request);
+        return Robolectric.buildActivity(AtRinger.class, intent).setup();
+    }
+
     private AtRinger ring() {
-        Intent intent = new Intent(app, AtRinger.class).putExtra("FromSmsReceiver", "StartRinging");
-        return Robolectric.buildActivity(AtRinger.class, intent).setup().get();
+        return open("StartRinging").get();
     }
 
     private static Intent passResult(String passCheck, String timerOut) {
@@ -103,19 +108,44 @@ public class AtRingerTest {
     }
 
     @Test
-    public void backFromThePasswordScreenCloses() {
+    public void backFromThePasswordScreenClosesAndSilences() {
         new AntTheftdb(app).insertUser("owner", "secret");
-        AtRinger ringer = ring();
+        ActivityController<AtRinger> screen = open("StartRinging");
+        AtRinger ringer = screen.get();
         Intent asked = shadowOf(ringer).getNextStartedActivityForResult().intent;
         shadowOf(ringer).receiveResult(asked, Activity.RESULT_CANCELED, null);
         assertTrue(ringer.isFinishing());
+        screen.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringer.mMediaPlayer).getState());
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 
     @Test
-    public void withoutAnOwnerNoPasswordIsAsked() {
+    public void withoutAnOwnerOrAChosenSoundItRingsStopsAndPlaysAgain() {
+        app.getSharedPreferences("com.dorlezo.anttheft_preferences", Context.MODE_PRIVATE).edit()
+                .putString("AlarmSounds", "").commit();
         AtRinger ringer = ring();
         assertTrue(ringer.mMediaPlayer.isPlaying());
         assertNull(shadowOf(ringer).getNextStartedActivityForResult());
+        shadowOf(ringer.mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        ringer.findViewById(R.id.stopRinger).performClick();
+        assertFalse(ringer.mMediaPlayer.isPlaying());
+        ringer.findViewById(R.id.playRinger).performClick();
+        assertTrue(ringer.mMediaPlayer.isPlaying());
+        ringer.findViewById(R.id.stopRinger).performClick();
+        assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+    }
+
+    @Test
+    public void withoutTheRingRequestNothingRings() {
+        new AntTheftdb(app).insertUser("owner", "secret");
+        AtRinger ringer = open("ShowScreen").get();
+        ringer.findViewById(R.id.playRinger).performClick();
+        ringer.findViewById(R.id.stopRinger).performClick();
+        assertNull(ringer.mMediaPlayer);
+        Intent asked = shadowOf(ringer).getNextStartedActivityForResult().intent;
+        shadowOf(ringer).receiveResult(asked, Activity.RESULT_OK, passResult("", "timeOut"));
+        assertTrue(ringer.isFinishing());
     }
 
     @Test

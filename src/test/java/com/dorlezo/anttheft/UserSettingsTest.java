@@ -62,5 +62,12 @@ public class UserSettingsTest {
         fill(again, "owner2", "newpass", "newpass");
         assertEquals("owner2", storedUser(again)[0]);
         assertEquals("newpass", storedUser(again)[1]);
+
+        // A changed password must be confirmed, and no field may be left empty.
+        fill(again, "owner3", "other", "typo");
+        fill(again, "", "", "");
+        assertEquals("User Name or password field is empty", ShadowToast.getTextOfLatestToast());
+        assertEquals("owner2", storedUser(again)[0]);
+        assertEquals("newpass", storedUser(again)[1]);
     }
 }
