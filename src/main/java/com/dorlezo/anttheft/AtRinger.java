@@ -150,9 +150,9 @@ public class AtRinger extends Activity{
 			
 			stopBtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
+					if(mMediaPlayer==null) return;
 					// Puts back the alarm volume that playSound saved before raising it to
 					// maximum.
-					if(mMediaPlayer==null) return;
 					audioManager2.setStreamVolume(AudioManager.STREAM_ALARM,prevolume,0);
 					mMediaPlayer.setLooping(false);
 					mMediaPlayer.stop();								// Stops playback; play prepares it again
