@@ -198,7 +198,7 @@ public class CopyOfAlarmPassActivity extends Activity {
 			public void onClick(View v){
 				if(TextUtils.isEmpty(alarmPassVal.getText()))
 				{
-					Toast.makeText(getBaseContext(), "Please Enter Password", 1).show();
+					Toast.makeText(getBaseContext(), "Please Enter Password", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
@@ -229,7 +229,7 @@ public class CopyOfAlarmPassActivity extends Activity {
 					}
 					else
 					{
-						Toast.makeText(getBaseContext(), "Incorrect Password", 1).show();
+						Toast.makeText(getBaseContext(), "Incorrect Password", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -244,7 +244,7 @@ public class CopyOfAlarmPassActivity extends Activity {
 				alarmStatus.commit();
 				// The original ringer mode is put back here and again in onDestroy.
 				audioManager.setRingerMode(currentRingerMode);
-				Toast.makeText(getBaseContext(), "Alarm Activated", 1).show();
+				Toast.makeText(getBaseContext(), "Alarm Activated", Toast.LENGTH_LONG).show();
 				CopyOfAlarmPassActivity.this.finish();
 			}
 		});
@@ -257,7 +257,7 @@ public class CopyOfAlarmPassActivity extends Activity {
 						alarmStatus.putString("AlarmStatus", "Not Active");
 						alarmStatus.commit();
 						audioManager.setRingerMode(currentRingerMode);
-						Toast.makeText(getBaseContext(), "Alarm Not Activated", 1).show();
+						Toast.makeText(getBaseContext(), "Alarm Not Activated", Toast.LENGTH_LONG).show();
 						CopyOfAlarmPassActivity.this.finish();
 					}
 				});	
@@ -300,7 +300,7 @@ public class CopyOfAlarmPassActivity extends Activity {
 	}
 	@Override
     public void onBackPressed() {
-    	Toast.makeText(getBaseContext(), "Enter Password To Stop The Alarm", 1).show();
+    	Toast.makeText(getBaseContext(), "Enter Password To Stop The Alarm", Toast.LENGTH_LONG).show();
     }
 	@Override
 	public void onResume(){
