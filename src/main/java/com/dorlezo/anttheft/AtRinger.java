@@ -232,7 +232,6 @@ public class AtRinger extends Activity{
 						
 						Cursor atCursor=antdb.atDetails();
 						atCursor.moveToFirst();
-						atCursor.getString(5);
 								
 						// Column 0 is passed to updatePicture as the row id, and column 11 holds
 						// the picture path, where "none" means no picture.
@@ -260,7 +259,6 @@ public class AtRinger extends Activity{
 						playBtn.setVisibility(View.GONE);
 						Cursor atCursor=antdb.atDetails();
 						atCursor.moveToFirst();
-						atCursor.getString(5);
 								
 						adminAtId=atCursor.getString(0);
 						adminAtPicPath=atCursor.getString(11);

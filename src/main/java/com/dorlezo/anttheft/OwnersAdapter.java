@@ -57,15 +57,14 @@ class OwnersAdapter extends CursorAdapter {
         }
 
         void populateFrom(Cursor c) {
-            Cursor loCursor=c;
             // Opens a separate database for every bound row and closes it right after the count
             // query.
             AntTheftdb mydb= new AntTheftdb(context);
             // Column 1 of the device cursor holds the device name, used both for the count and for
             // the label.
-            String locations_count=mydb.unique_deviceLocationsCount(loCursor.getString(1));
+            String locations_count=mydb.unique_deviceLocationsCount(c.getString(1));
            mydb.close();
-            deviceName.setText(loCursor.getString(1));
+            deviceName.setText(c.getString(1));
             locationsCount.setText("Locations: "+locations_count);
         }
     }
