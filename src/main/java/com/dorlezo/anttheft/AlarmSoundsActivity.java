@@ -173,7 +173,7 @@ public class AlarmSoundsActivity extends Activity {
                         // writes this value back to the alarm stream.
                         prevolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
 
-                        // Only the first three choices loop their preview. From police3d on, the
+                        // Only the first four choices loop their preview. From police3d on, the
                         // sound plays once and stops.
                         mMediaPlayer.setLooping(true);
                         mMediaPlayer.start(); // Play the alarm sound
